@@ -298,7 +298,7 @@ public final class PlunderEngineConfigScreen extends Screen {
      * NORMALISED (0..1) slider range, and {@code track.format} prints the REAL
      * value. Same label/tip/mark-dirty behaviour as {@link #addSlider}.
      */
-    private void addCurvedSlider(int index, String key, Track track,
+    private void addCurvedSlider(int index, String key, EnginePanel.Track track,
                                  DoubleSupplier getter,
                                  DoubleConsumer setter) {
         int col = index % 2;

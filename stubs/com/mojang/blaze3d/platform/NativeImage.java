@@ -1,0 +1,34 @@
+// Stand-in for the game's native image (Minecraft cannot be had here): decodes with javax.imageio.
+package com.mojang.blaze3d.platform;
+
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.InputStream;
+
+import javax.imageio.ImageIO;
+
+/** A decoded image whose pixels read as ARGB. */
+public final class NativeImage implements AutoCloseable {
+    private final BufferedImage image;
+
+    private NativeImage(BufferedImage image) {
+        this.image = image;
+    }
+
+    public static NativeImage read(InputStream in) throws IOException {
+        BufferedImage image = ImageIO.read(in);
+        if (image == null) {
+            throw new IOException("not a readable image");
+        }
+        return new NativeImage(image);
+    }
+
+    public int getWidth() { return image.getWidth(); }
+
+    public int getHeight() { return image.getHeight(); }
+
+    public int getPixel(int x, int y) { return image.getRGB(x, y); }
+
+    @Override
+    public void close() {}
+}

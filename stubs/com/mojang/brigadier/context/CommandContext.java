@@ -1,0 +1,12 @@
+// Stand-in for Brigadier's command context (Brigadier is not served by the registries here).
+package com.mojang.brigadier.context;
+
+public final class CommandContext<S> {
+    private final S source;
+
+    public CommandContext(S source) {
+        this.source = source;
+    }
+
+    public S getSource() { return source; }
+}

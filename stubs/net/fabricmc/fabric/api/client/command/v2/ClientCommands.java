@@ -1,0 +1,12 @@
+// Stand-in for Fabric API's client command helpers (the host's Fabric API cannot be had here).
+package net.fabricmc.fabric.api.client.command.v2;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+public final class ClientCommands {
+    private ClientCommands() {}
+
+    public static LiteralArgumentBuilder<FabricClientCommandSource> literal(String name) {
+        return LiteralArgumentBuilder.literal(name);
+    }
+}
