@@ -11,8 +11,8 @@ import net.minecraft.server.packs.resources.ResourceManager;
 
 public class Minecraft {
     /** The scaled GUI size screens are laid out at. */
-    public static final int GUI_WIDTH = 427;
-    public static final int GUI_HEIGHT = 240;
+    private static final int GUI_WIDTH = 427;
+    private static final int GUI_HEIGHT = 240;
 
     private static final Minecraft INSTANCE = new Minecraft();
 
