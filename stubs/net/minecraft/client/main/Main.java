@@ -31,7 +31,7 @@ import net.minecraft.network.chat.Component;
 
 public final class Main {
     private static final String HELP = "commands: /<command>, key [name], tick [n], screen, click <n>,"
-        + " slide <n> <0..1>, hover <n>, scroll <up|down>, esc, modmenu, sodium, reload, quit";
+        + " slide <n> <0..1>, hover <n>, scroll <up|down>, resize <w> <h>, esc, modmenu, sodium, reload, quit";
 
     private static final Minecraft MC = Minecraft.getInstance();
     private static CommandDispatcher<FabricClientCommandSource> dispatcher;
@@ -97,6 +97,10 @@ public final class Main {
             }
             case "scroll" -> {
                 openScreen().mouseScrolled(MC.screen.width / 2.0, 100, 0, word[1].equals("up") ? 1 : -1);
+                printScreen(-1, -1);
+            }
+            case "resize" -> {
+                openScreen().init(MC, Integer.parseInt(word[1]), Integer.parseInt(word[2]));
                 printScreen(-1, -1);
             }
             case "esc" -> {

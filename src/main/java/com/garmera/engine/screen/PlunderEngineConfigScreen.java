@@ -178,6 +178,13 @@ public final class PlunderEngineConfigScreen extends Screen {
         }
 
         addBottomBar();
+        // A larger window can leave scrollRow past the new scroll range, where the wheel no longer
+        // reaches it, so clamp it and lay out again.
+        int maxScroll = Math.max(0, totalRows - visibleRows());
+        if (scrollRow > maxScroll) {
+            scrollRow = maxScroll;
+            this.rebuildWidgets();
+        }
     }
 
     /** Start a named section (section heading); rows after this belong to it. */
