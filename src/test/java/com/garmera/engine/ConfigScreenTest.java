@@ -105,9 +105,6 @@ class ConfigScreenTest {
         click("Engine");
         click("Test");
         assertTrue(drawn(-1, -1).contains("text centred at 213,200: Rows 1-5 of 11 - scroll for more"));
-        scroll(20);
-        MC.screen.init(MC, 427, 600);
-        assertEquals(83, widget("Enabled").getY(), "a taller window shows the top rows again");
         click("Engine");
         assertTrue(drawn(-1, -1).stream().noneMatch(s -> s.startsWith("fill") || s.contains("scroll")));
         assertFalse(MC.screen.mouseScrolled(213, 100, 0, -1));

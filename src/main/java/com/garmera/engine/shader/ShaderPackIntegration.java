@@ -100,10 +100,11 @@ public final class ShaderPackIntegration {
     /** Rescan the active pack. Safe to call every time the settings screen opens. */
     public static void refresh() {
         // Reset first so any early return or exception leaves the integration inactive with no
-        // stale entries.
+        // stale entries or sliders.
         active = false;
         packName = null;
         entries.clear();
+        slidersDeclared = Set.of();
         try {
             packName = readActivePackName();
             if (packName == null || !packName.startsWith(PACK_PREFIX)) return;
@@ -155,25 +156,29 @@ public final class ShaderPackIntegration {
         return out;
     }
 
-    /** Flip a toggle option and persist it (a no-op if it already matches). */
+    /**
+     * Flip a toggle option and persist it (a no-op if it already matches). The entry takes the new
+     * value only once it is saved.
+     */
     public static void setToggle(Entry e, boolean on) {
         // Returning early avoids a file write and keeps pendingChanges from counting a non-change.
         if (e.isOn() == on) return;
-        e.current = String.valueOf(on);
         // Passing null for a value equal to the pack default removes the line, so the file keeps
         // only real overrides.
-        writeValue(e.def.name(), on == e.def.defaultOn() ? null : String.valueOf(on));
+        if (writeValue(e.def.name(), on == e.def.defaultOn() ? null : String.valueOf(on))) e.current = String.valueOf(on);
     }
 
-    /** Set a list option to {@code value} and persist it. */
+    /** Set a list option to {@code value} and persist it; the entry takes the value only once it is saved. */
     public static void setListValue(Entry e, String value) {
         if (value.equals(e.current)) return;
-        e.current = value;
-        writeValue(e.def.name(), value.equals(e.def.defaultValue()) ? null : value);
+        if (writeValue(e.def.name(), value.equals(e.def.defaultValue()) ? null : value)) e.current = value;
     }
 
-    /** Rewrite just the {@code name=value} line in the active pack's settings file (or drop it when {@code value} is null). */
-    private static void writeValue(String name, String value) {
+    /**
+     * Rewrite just the {@code name=value} line in the active pack's settings file (or drop it when
+     * {@code value} is null). Returns whether the file was written.
+     */
+    private static boolean writeValue(String name, String value) {
         try {
             Path file = packSettingsFile(packName);
             List<String> lines = Files.isRegularFile(file)
@@ -204,8 +209,10 @@ public final class ShaderPackIntegration {
             Files.move(tmp, file, StandardCopyOption.REPLACE_EXISTING);
             // Counted only after the move succeeds.
             pendingChanges++;
+            return true;
         } catch (Exception ex) {
             LOG.warn("could not write shader option {}", name, ex);
+            return false;
         }
     }
 
