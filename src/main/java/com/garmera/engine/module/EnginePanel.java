@@ -37,19 +37,19 @@ public interface EnginePanel {
     enum Format { INT, ONE_DP, TWO_DP, PERCENT }
 
     /** An on/off toggle on {@code row} at {@code column}, edited in place. */
-    void toggle(int row, int column, String label, BooleanSupplier getter, Consumer<Boolean> setter);
+    void toggle(int row, int column, String key, BooleanSupplier getter, Consumer<Boolean> setter);
 
-    /** A bounded slider on its own {@code row}, edited in place. */
-    void slider(int row, String label, double min, double max, double step,
+    /** A bounded slider at grid {@code index} (two per row), edited in place. */
+    void slider(int index, String key, double min, double max, double step,
                 Format format, DoubleSupplier getter, DoubleConsumer setter);
 
     /** A cycling option on {@code row} at {@code column}, edited in place. */
-    void cycler(int row, int column, String label, Supplier<String> value, Runnable onCycle);
+    void cycler(int row, int column, String key, Supplier<String> stateLangKey, Runnable onCycle);
 
     /**
      * A control over a {@link Track}: the setting value is converted to a track position
      * with {@code toTrack}, edited there, and converted back with {@code fromTrack};
      * {@code format} renders the value.
      */
-    void curved(int row, String label, Track track, DoubleSupplier getter, DoubleConsumer setter);
+    void curved(int index, String key, Track track, DoubleSupplier getter, DoubleConsumer setter);
 }
