@@ -72,7 +72,7 @@ public final class PlunderEngineCommand {
     }
 
     private static void status(FabricClientCommandSource src) {
-        List<String> lines = new ArrayList<String>();
+        List<String> lines = new ArrayList<>();
         // Iris and Sodium are checked by mod id. An absent mod shows "absent" instead of
         // modVersion's "?".
         boolean iris = FabricLoader.getInstance().isModLoaded("iris");

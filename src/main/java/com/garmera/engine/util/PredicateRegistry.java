@@ -32,8 +32,7 @@ public final class PredicateRegistry<T> {
         Entry<T>[] cur = entries;
         // A new array is built instead of writing into the current one, because readers may still
         // be iterating it. Duplicate names are accepted.
-        @SuppressWarnings("unchecked")
-        Entry<T>[] next = (Entry<T>[]) Arrays.copyOf(cur, cur.length + 1);
+        Entry<T>[] next = Arrays.copyOf(cur, cur.length + 1);
         next[cur.length] = new Entry<>(name, predicate);
         entries = next;
     }
