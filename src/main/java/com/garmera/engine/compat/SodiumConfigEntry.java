@@ -1,5 +1,6 @@
 package com.garmera.engine.compat;
 
+import com.garmera.engine.PlunderEnginePlatform;
 import com.garmera.engine.screen.PlunderEngineConfigScreen;
 
 import net.caffeinemc.mods.sodium.api.config.ConfigEntryPoint;
@@ -17,10 +18,10 @@ import net.minecraft.resources.Identifier;
 public final class SodiumConfigEntry implements ConfigEntryPoint {
 
     /**
-     * The icon sits in the "plunderlink" namespace, the same value as MOD_ID.
+     * The icon sits in the mod's resource namespace, MOD_ID.
      */
     private static final Identifier ICON =
-        Identifier.fromNamespaceAndPath("plunderlink", "textures/gui/config-icon.png");
+        Identifier.fromNamespaceAndPath(PlunderEnginePlatform.MOD_ID, "textures/gui/config-icon.png");
 
     @Override
     public void registerConfigLate(ConfigBuilder builder) {

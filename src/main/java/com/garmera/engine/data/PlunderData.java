@@ -9,13 +9,12 @@ import java.util.List;
  */
 public final class PlunderData {
 
-    /**
-     * KNOWN is an immutable List.of, so it cannot change at runtime; live additions go to
-     * PlunderChannels directly.
-     */
     private PlunderData() {}
 
-    /** The known shared data channels, seeded into {@link PlunderChannels}. */
+    /**
+     * The known shared data channels, seeded into {@link PlunderChannels}. KNOWN is an immutable
+     * List.of, so it cannot change at runtime; live additions go to PlunderChannels directly.
+     */
     public static final List<PlunderChannels.Channel> KNOWN = List.of(
             new PlunderChannels.Channel("wind-control",       "plunderWindCtl", "PlunderWind v1",
                     "global wind strength/preset + gust state"),
